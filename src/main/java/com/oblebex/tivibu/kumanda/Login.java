@@ -122,6 +122,7 @@ public class Login extends Activity {
              Toast.makeText(Login.this, "Geçmiş Silindi!", Toast.LENGTH_SHORT).show();
              Dbhelper helper=new Dbhelper(this);
              helper.temizle();
+             helper.close();
              break;
          default:
              break;
@@ -130,7 +131,7 @@ public class Login extends Activity {
      } 
 
      private void history_btn() {
-    		Dbhelper helper=new Dbhelper(this);
+    		final Dbhelper helper=new Dbhelper(this);
     		final Cursor mCursor=helper.Get_Bookmarks();
              // The list is filled from the same cursor in order, so list positions match cursor
              // positions and the click handler can use moveToPosition(item).
@@ -148,6 +149,13 @@ public class Login extends Activity {
                     	
                     	ip_address.setText(mCursor.getString(mCursor.getColumnIndex(Dbhelper.COL_IP)));
                     	mCursor.close();                    	
+                    }
+                });
+            // Runs after a pick too, and when the dialog is dismissed without one.
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                    	mCursor.close();
+                    	helper.close();
                     }
                 });
             AlertDialog alert = builder.create();
