@@ -38,7 +38,7 @@ public class Login extends Activity {
          adView.loadAd(new AdRequest());
          // Main reads the same "ayarlar" file and "IP" key when it starts. An empty string means
          // no address has been saved yet.
-         SharedPreferences ayar = getSharedPreferences("ayarlar", 0);
+         SharedPreferences ayar = getSharedPreferences("ayarlar", MODE_PRIVATE);
          final SharedPreferences.Editor editor = ayar.edit();
          String IP= ayar.getString("IP", "");
          ip_address = (EditText) findViewById(R.id.ip_address);

@@ -139,7 +139,7 @@ public class Main extends Activity {
         //****************
         //Shared Preferences Ayarlar
         //****************
-        SharedPreferences ayar = getSharedPreferences("ayarlar", 0);
+        SharedPreferences ayar = getSharedPreferences("ayarlar", MODE_PRIVATE);
         IP= ayar.getString("IP", "");
         
         //****************

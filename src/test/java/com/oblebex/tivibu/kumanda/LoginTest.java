@@ -40,7 +40,7 @@ public class LoginTest {
 	}
 
 	static SharedPreferences ayarlar() {
-		return app().getSharedPreferences("ayarlar", 0);
+		return app().getSharedPreferences("ayarlar", Context.MODE_PRIVATE);
 	}
 
 	/** Starts the activity that the intent names, set up and visible, as Android would. */
