@@ -50,8 +50,7 @@ public class Dbhelper extends SQLiteOpenHelper{
 	public Cursor Get_Bookmarks(){
 		SQLiteDatabase db = this.getReadableDatabase();
 		String []columns={"_id", COL_IP };
-		Cursor data =db.query(TABLE, columns, null, null, null, null, COL_IP + " ASC");  
-		return data;           
+		return db.query(TABLE, columns, null, null, null, null, COL_IP + " ASC");
 	} 
 	
 	public void temizle(){

@@ -42,7 +42,7 @@ public class Login extends Activity {
          final SharedPreferences.Editor editor = ayar.edit();
          String IP= ayar.getString("IP", "");
          ip_address = (EditText) findViewById(R.id.ip_address);
-         ip_address.setText(IP.toString());
+         ip_address.setText(IP);
          TextView baglan_btn = (TextView) findViewById(R.id.baglan);
          TextView yardim_btn = (TextView) findViewById(R.id.yardim);
          TextView history = (TextView) findViewById(R.id.history);
